@@ -85,9 +85,8 @@ public class RestHelper {
 	public static HttpClient getHttpClient(){
 		HttpClient client = null;
 		
-		// Every client routes through the configured proxy host over http, and the port is fixed
-		// at 8080.
-		HttpHost proxy = new HttpHost(PropertiesHandler.getProxyURL(), 8080, "http");
+		// Every client routes through the configured proxy host and port over http.
+		HttpHost proxy = new HttpHost(PropertiesHandler.getProxyURL(), Integer.parseInt(PropertiesHandler.getProxyProt()), "http");
 		DefaultProxyRoutePlanner routePlanner = new DefaultProxyRoutePlanner(proxy);
 		client = HttpClientBuilder.create().setRoutePlanner(routePlanner).build();	
 		return client;

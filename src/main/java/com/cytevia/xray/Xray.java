@@ -2,7 +2,6 @@ package com.cytevia.xray;
 
 import com.cytevia.config.PropertiesHandler;
 import com.cytevia.rest.RestHelper;
-import com.cytevia.utils.FileTools;
 import com.cytevia.utils.JsonHelper;
 import com.cytevia.utils.LogXray;
 import com.cytevia.utils.ZipUtils;
@@ -133,7 +132,7 @@ public class Xray {
 		String url = jiraHost + "/rest/raven/1.0/api/test?jql=project%20=%20_project_key_%20AND%20labels%20%3D%20_label_"
 				.replace("_project_key_", PropertiesHandler.getXrayProjectKey());
 
-		url = "https://jira.example/rest/api/2/issue/" + testId;
+		url = jiraHost + "/rest/api/2/issue/" + testId;
 		HttpGet request = RestHelper.getRequestGET(url);
 		HttpClient client = RestHelper.getHttpClient();
 
@@ -333,17 +332,13 @@ public class Xray {
 	}
 
 	/**
-	 * Splits adjacent JSON objects at each "},{" boundary and consumes those braces, e.g.
-	 * "{a},{b}" yields "{a" and "b}". The loop below reassigns only its loop variable, so the list
-	 * keeps these values.
+	 * Splits adjacent JSON objects at each "},{" boundary, each keeping its braces, e.g.
+	 * "{a},{b}" yields "{a}" and "{b}".
 	 */
 	public static List<Object> convertUsingAsList(String commaSeparatedStr) {
-		String[] commaSeparatedArr = commaSeparatedStr.split("\\},\\{");
+		String[] commaSeparatedArr = commaSeparatedStr.split("(?<=\\}),(?=\\{)");
 		List<Object> result = Arrays.stream(commaSeparatedArr).collect(Collectors.toList());
 
-		for (Object element : result) {
-			element = element + "}";
-		}
 		return result;
 	}
 
@@ -393,9 +388,9 @@ public class Xray {
 				strTestKey = getXrayTestKey(element);
 
 				String summary = getIssueSummary(strTestKey);
-				String validSummaryName = FileTools.getValidFileNameFromTestTitle(summary);
+				String validSummaryName = getValidFeatureNameFromTestTitle(summary);
 
-				strFileName = FileTools.getValidFileNameFromTestTitle(strTestKey) + "__" + validSummaryName;
+				strFileName = getValidFeatureNameFromTestTitle(strTestKey) + "__" + validSummaryName;
 
 				if (strFileName.isEmpty()) {
 					strFileName = "no_title_" + iCucumberTests;
@@ -669,9 +664,16 @@ public class Xray {
 	}
 
 	public static String getTotalNumberOfCucumberTestsWithAotomationFeasibility() {
-		String result = "";
+		int iCucumberTests = 0;
 
-		return result;
+		String url = XRAY_CONFIG.TEST_WITH_AUTOMATION_FEASIBILITY.replace("_project_key_",
+				PropertiesHandler.getXrayProjectKey());
+		for (JsonNode element : getIssuesWithFilter(url)) {
+			if (element.get("type").toString().contains("Cucumber")) {
+				iCucumberTests++;
+			}
+		}
+		return String.valueOf(iCucumberTests);
 	}
 
 	public static JsonNode getIssuesWithFilter(String jqlFilterQuery) {
@@ -718,8 +720,6 @@ public class Xray {
 		String value = "";
 
 		JsonNode n = getIssuesWithFilter("/rest/api/2/issue/" + issueId, true);
-
-		LogXray.info(n.get("fields").get("summary").textValue());
 
 		if (n.has("fields")) {
 			JsonNode nodeField = n.get("fields");
