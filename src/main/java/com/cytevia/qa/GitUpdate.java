@@ -13,8 +13,7 @@ public class GitUpdate {
 	
 	
 	public static void update(){
-		// This path is fixed here rather than taken from the configuration.
-		String projectPath = "C:/dev/temp_git_project/qa_poc/maventest";
+		String projectPath = PropertiesHandler.getProjectFolder();
 		
 	    String pushingFolder1 = PropertiesHandler.getGitPushFolder1();
 	    String pushingFolder2 = PropertiesHandler.getGitPushFolder2();
