@@ -15,12 +15,30 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.io.TempDir;
+
 import jira.JiraStandIn;
 
 /**
- * Helpers of the tests: a config of their own, the log that it names, and git.
+ * Helpers of the tests: a config of their own, the log that it names, and git. Tests of Jira jobs
+ * extend it to get a Jira/Xray stand-in of their own, with the shipped data.
  */
-public class TestSupport {
+public abstract class TestSupport {
+	@TempDir
+	protected Path dir;
+	protected JiraStandIn jira;
+
+	@BeforeEach
+	void startJira() throws IOException {
+		jira = new JiraStandIn(0, "stubs/jira-data.json");
+	}
+
+	@AfterEach
+	void stopJira() {
+		jira.stop();
+	}
 
 	/**
 	 * Makes a copy of the shipped config the one in use: pointed at the Jira/Xray stand-in, if one

@@ -1,37 +1,18 @@
 package com.cytevia.qa;
 
-import static com.cytevia.TestSupport.useConfig;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
+import com.cytevia.TestSupport;
 import com.cytevia.xray.TestExecution;
 import com.cytevia.xray.Xray;
 
-import java.nio.file.Path;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-import jira.JiraStandIn;
-
-public class CreateTestExecutionTest {
-	@TempDir
-	Path dir;
-	JiraStandIn jira;
-
-	@BeforeEach
-	void startJira() throws Exception {
-		jira = new JiraStandIn(0, "stubs/jira-data.json");
-	}
-
-	@AfterEach
-	void stopJira() {
-		jira.stop();
-	}
+public class CreateTestExecutionTest extends TestSupport {
 
 	@Test
 	void createsATestExecutionInTheTestPlan() throws Exception {

@@ -1,6 +1,5 @@
 package com.cytevia.qa;
 
-import static com.cytevia.TestSupport.useConfig;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -8,32 +7,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.cytevia.config.PropertiesHandler;
 import com.cytevia.xray.Xray;
 
-import java.nio.file.Path;
+import com.cytevia.TestSupport;
+
 import java.time.Duration;
 import java.time.OffsetDateTime;
 
 import org.json.JSONObject;
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-import jira.JiraStandIn;
-
-public class WriteResultsToXrayTest {
-	@TempDir
-	Path dir;
-	JiraStandIn jira;
-
-	@BeforeEach
-	void startJira() throws Exception {
-		jira = new JiraStandIn(0, "stubs/jira-data.json");
-	}
-
-	@AfterEach
-	void stopJira() {
-		jira.stop();
-	}
+public class WriteResultsToXrayTest extends TestSupport {
 
 	private JSONObject testRunOfTA115() {
 		return new JSONObject(Xray.getPageContent(PropertiesHandler.getJiraHost()

@@ -1,9 +1,9 @@
 package com.cytevia.xray;
 
-import static com.cytevia.TestSupport.readLog;
-import static com.cytevia.TestSupport.useConfig;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.cytevia.TestSupport;
 
 import java.io.ByteArrayInputStream;
 import java.nio.file.Files;
@@ -16,27 +16,9 @@ import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-import jira.JiraStandIn;
-
-public class XrayTest {
-	@TempDir
-	Path dir;
-	JiraStandIn jira;
-
-	@BeforeEach
-	void startJira() throws Exception {
-		jira = new JiraStandIn(0, "stubs/jira-data.json");
-	}
-
-	@AfterEach
-	void stopJira() {
-		jira.stop();
-	}
+public class XrayTest extends TestSupport {
 
 	private List<String> files(String folder) throws Exception {
 		try (Stream<Path> files = Files.list(dir.resolve(folder))) {
