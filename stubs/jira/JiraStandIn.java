@@ -32,6 +32,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class JiraStandIn {
+	/** Jira answers this request, the only one that creates an issue, with 201. */
+	private static final String CREATE_ISSUE = "POST /rest/api/2/issue/?";
 	private final HttpServer server;
 	private final JSONObject data;
 	private final Map<String, JSONObject> issues = new LinkedHashMap<>();
@@ -97,7 +99,7 @@ public class JiraStandIn {
 				throw new Failure(401, "You are not authenticated. Authentication required to perform this operation.");
 			}
 			body = route(exchange);
-			if ((exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath()).matches("POST /rest/api/2/issue/?")) {
+			if ((exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath()).matches(CREATE_ISSUE)) {
 				status = 201;
 			}
 		} catch (Failure e) {
@@ -123,7 +125,7 @@ public class JiraStandIn {
 		Map<String, String> query = query(uri.getRawQuery());
 		byte[] content = exchange.getRequestBody().readAllBytes();
 		Matcher m;
-		if (request.matches("POST /rest/api/2/issue/?")) {
+		if (request.matches(CREATE_ISSUE)) {
 			return createIssue(new JSONObject(new String(content, StandardCharsets.UTF_8)), host);
 		} else if ((m = match("GET /rest/api/2/issue/([^/]+)", request)) != null) {
 			return issueAnswer(issue(m.group(1)), host);
