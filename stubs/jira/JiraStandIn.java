@@ -176,6 +176,9 @@ public class JiraStandIn {
 	private JSONObject createIssue(JSONObject request, String host) {
 		JSONObject fields = request.getJSONObject("fields");
 		String project = fields.getJSONObject("project").getString("key");
+		if (issues.keySet().stream().noneMatch(key -> key.startsWith(project + "-"))) {
+			throw new Failure(400, "valid project is required");
+		}
 		int number = 1;
 		for (String key : issues.keySet()) {
 			if (key.startsWith(project + "-")) {

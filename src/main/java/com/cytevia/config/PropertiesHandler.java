@@ -25,9 +25,9 @@ public class PropertiesHandler {
 		
 			Properties prop = new Properties();
  
-			try {
+			try (FileInputStream in = new FileInputStream(strConfPath)) {
 	 
-				prop.load(new FileInputStream(strConfPath));
+				prop.load(in);
 		 
 				result = prop.getProperty(strPropertyName);
 				

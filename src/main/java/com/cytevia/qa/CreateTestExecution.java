@@ -18,6 +18,10 @@ public class CreateTestExecution {
 		
 		// A new Test Execution issue, or the configured one, is added to the configured test plan.
 		String testExecKey = TestExecution.getExecKey();
+		if (testExecKey == null) {
+			LogXray.error("No Test Execution to add to the test plan.");
+			System.exit(1);
+		}
 		TestExecution.addTestPlanToTestExecution(PropertiesHandler.getXrayTestPlanKey(), testExecKey);
 		
 		LogXray.info("Test Execution: " + testExecKey);

@@ -54,7 +54,7 @@ public class RestHelper {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-        
+        LogXray.info("Content: " + textOFEntity);
         
 	}
 	

@@ -16,14 +16,13 @@ import org.eclipse.jgit.transport.UsernamePasswordCredentialsProvider;
 
 public class GitHelper {
 	public static void gitMethod() {
-		try {
-			// The repository location is a fixed local path; only its "origin" remote is queried
-			// below.
-			Repository repo = new FileRepositoryBuilder().setGitDir(new File("C:/dev/temp_git_project/qa_poc/.git")).build();
+		// The repository location is a fixed local path; only its "origin" remote is queried
+		// below.
+		try (Repository repo = new FileRepositoryBuilder().setGitDir(new File("C:/dev/temp_git_project/qa_poc/.git")).build();
+				Git git = new Git(repo)) {
 			
 			repo.exactRef("master");
 			 
-			Git git = new Git(repo);
 			// The remote is authenticated with the Jira username and password from the properties.
 			CredentialsProvider cp = new UsernamePasswordCredentialsProvider(PropertiesHandler.getJiraUsername(), PropertiesHandler.getJiraPassword());
 			 
@@ -42,9 +41,8 @@ public class GitHelper {
 	}
 	
 	public static void openRepository() {
-		try {
-			Repository existingRepo = new FileRepositoryBuilder().setGitDir(new File("C:/dev/temp_git_project/qa_poc/.git"))
-			.build();
+		try (Repository existingRepo = new FileRepositoryBuilder().setGitDir(new File("C:/dev/temp_git_project/qa_poc/.git"))
+			.build()) {
 			LogXray.info(existingRepo.toString());
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -62,7 +62,8 @@ public class TestExecution {
 	 * The method will create a new Test Execution Issue
 	 */
 	public static String createNew(String issueSummary, String issueDescription) {
-		// Stays null if the request or reading the response throws IOException.
+		// Stays null if the request or reading the response throws IOException, or Jira answers
+		// without a key.
 		String testExecKey = null;
 		String host = PropertiesHandler.getJiraHost();
 		
@@ -99,8 +100,6 @@ public class TestExecution {
 			response = clientPost.execute(requestPost);
 			String responseContent = RestHelper.getResponseContent(response);
 			
-			// A response without a "key" field makes node.get return null, and the resulting
-			// NullPointerException is not caught here.
 			testExecKey = getTestExecutionKeyFromReponse(responseContent);
 			
 		} catch (IOException e) {
@@ -160,13 +159,18 @@ public class TestExecution {
 	
 	
 	/**
-	 * Reads the issue key from the Jira response.
+	 * Reads the issue key from the Jira response, or returns null when Jira rejected the request
+	 * and answered with error messages instead.
 	 */
 	private static String getTestExecutionKeyFromReponse(String responseContent) {
 		String result = "";
 		
 		JsonNode node = JsonHelper.convertStringToJsonNode(responseContent);
 		
+		if (!node.has("key")) {
+			LogXray.error("No issue was created: " + responseContent);
+			return null;
+		}
 		result = node.get("key").asText();
 		
 		LogXray.info("Key: " + result);

@@ -15,6 +15,8 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
@@ -648,10 +650,11 @@ public class Xray {
 
 		String value = "";
 
-		// The issue type is quoted in the JQL so that names containing spaces stay one value.
+		// The issue type is quoted in the JQL so that names containing spaces stay one value, and
+		// encoded for the URL.
 		String url = "/rest/api/2/search?jql=project%20=%20_project_key_%20AND%20issuetype%20=%20'_issue_type_'";
 		url = url.replace("_project_key_", projectID);
-		url = url.replace("_issue_type_", issueType);
+		url = url.replace("_issue_type_", URLEncoder.encode(issueType, StandardCharsets.UTF_8));
 
 		JsonNode node = getIssuesWithFilter(url, printResponseContent);
 

@@ -2,6 +2,8 @@ package com.cytevia.qa;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.cytevia.TestSupport;
 import com.cytevia.xray.TestExecution;
@@ -41,5 +43,13 @@ public class CreateTestExecutionTest extends TestSupport {
 		CreateTestExecution.main(new String[0]);
 
 		assertEquals(List.of("TA-101"), jira.issue("TA-100").getJSONArray("testExecutions").toList());
+	}
+
+	@Test
+	void givesNoKeyWhenJiraRejectsTheTestExecution() throws Exception {
+		useConfig(dir, jira, "xray_project_key", "XX");
+
+		assertNull(TestExecution.getExecKey());
+		assertTrue(readLog(dir).contains("valid project is required"));
 	}
 }

@@ -83,6 +83,7 @@ public class XrayTest extends TestSupport {
 		useConfig(dir, jira);
 
 		assertEquals("4", Xray.getTotalNumberOfIssuesByIssueType("TA", "Test"));
+		assertEquals("2", Xray.getTotalNumberOfIssuesByIssueType("TA", "Test Plan"));
 		assertEquals("2", Xray.getTotalNumberOfCucumberTestsWithAotomationFeasibility());
 		assertEquals("Login with a valid user", Xray.getIssueSummary("TA-115"));
 		assertEquals("", Xray.getIssueSummary("TA-117"));
