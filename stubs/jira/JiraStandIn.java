@@ -176,14 +176,15 @@ public class JiraStandIn {
 	private JSONObject createIssue(JSONObject request, String host) {
 		JSONObject fields = request.getJSONObject("fields");
 		String project = fields.getJSONObject("project").getString("key");
-		if (issues.keySet().stream().noneMatch(key -> key.startsWith(project + "-"))) {
-			throw new Failure(400, "valid project is required");
-		}
-		int number = 1;
+		int number = 0;
 		for (String key : issues.keySet()) {
 			if (key.startsWith(project + "-")) {
 				number = Math.max(number, Integer.parseInt(key.substring(project.length() + 1)) + 1);
 			}
+		}
+		// A project is known by its issues.
+		if (number == 0) {
+			throw new Failure(400, "valid project is required");
 		}
 		String key = project + "-" + number;
 		JSONObject issue = new JSONObject().put("key", key).put("issuetype", fields.getJSONObject("issuetype").getString("name"))
