@@ -23,7 +23,7 @@ public class Templates {
 	 * Summary and description sit inside JSON quotes, so their values must be escaped before
 	 * insertion.
 	 */
-	static final String JIRA_ÌSSUE_METADATE = "{\r\n" + 
+	static final String JIRA_ISSUE_METADATA = "{\r\n" + 
 			"    \"fields\": {\r\n" + 
 			"       \"project\":\r\n" + 
 			"       {\r\n" + 
@@ -37,7 +37,7 @@ public class Templates {
 			"   }\r\n" + 
 			"}";
 	
-	static final String JIRA_ÌSSUE_DATA_TO_ADD = "{\r\n" + 
+	static final String JIRA_ISSUE_DATA_TO_ADD = "{\r\n" + 
 			"    \"add\": [\r\n" + 
 			"        \"_issue_id_\"\r\n" + 
 			"    ]\r\n" + 

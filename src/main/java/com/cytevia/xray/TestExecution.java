@@ -67,12 +67,12 @@ public class TestExecution {
 		String testExecKey = null;
 		String host = PropertiesHandler.getJiraHost();
 		
-		String jiraIssueMetadata = Templates.JIRA_ÌSSUE_METADATE;
+		String jiraIssueMetadata = Templates.JIRA_ISSUE_METADATA;
 		jiraIssueMetadata = jiraIssueMetadata.replace(XRAY_CONFIG.PLACEHOLDER_ISSUE_METADATA_PROJECT_KEY, PropertiesHandler.getXrayProjectKey());
 		// Summary and description land inside JSON strings and are escaped; the project key is
 		// inserted as given.
 		jiraIssueMetadata = jiraIssueMetadata.replace(XRAY_CONFIG.PLACEHOLDER_ISSUE_METADATA_SUMMARY, escapeJson(issueSummary));
-		jiraIssueMetadata = jiraIssueMetadata.replace(XRAY_CONFIG.PLACEHOLDER_ISSUE_METADATA_DISCRIPTION, escapeJson(issueDescription));
+		jiraIssueMetadata = jiraIssueMetadata.replace(XRAY_CONFIG.PLACEHOLDER_ISSUE_METADATA_DESCRIPTION, escapeJson(issueDescription));
 		jiraIssueMetadata = jiraIssueMetadata.replace(XRAY_CONFIG.PLACEHOLDER_ISSUE_METADATA_ISSUE_TYPE_NAME, XRAY_CONFIG.ISSUE_METADATA_ISSUE_TYPE_NAME_TEST_EXECUTION);
 		
 		LogXray.info(jiraIssueMetadata);
@@ -100,7 +100,7 @@ public class TestExecution {
 			response = clientPost.execute(requestPost);
 			String responseContent = RestHelper.getResponseContent(response);
 			
-			testExecKey = getTestExecutionKeyFromReponse(responseContent);
+			testExecKey = getTestExecutionKeyFromResponse(responseContent);
 			
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -113,7 +113,7 @@ public class TestExecution {
 		String testExecKey = null;
 		String host = PropertiesHandler.getJiraHost();
 		
-		String xrayIssueToAdd = Templates.JIRA_ÌSSUE_DATA_TO_ADD.replace(XRAY_CONFIG.PLACEHOLDER_ISSUE_ID, escapeJson(testExecutionId));
+		String xrayIssueToAdd = Templates.JIRA_ISSUE_DATA_TO_ADD.replace(XRAY_CONFIG.PLACEHOLDER_ISSUE_ID, escapeJson(testExecutionId));
 		
 		LogXray.info(xrayIssueToAdd);
 		
@@ -162,7 +162,7 @@ public class TestExecution {
 	 * Reads the issue key from the Jira response, or returns null when Jira rejected the request
 	 * and answered with error messages instead.
 	 */
-	private static String getTestExecutionKeyFromReponse(String responseContent) {
+	private static String getTestExecutionKeyFromResponse(String responseContent) {
 		String result = "";
 		
 		JsonNode node = JsonHelper.convertStringToJsonNode(responseContent);

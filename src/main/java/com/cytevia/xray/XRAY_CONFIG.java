@@ -40,7 +40,7 @@ public class XRAY_CONFIG {
 	//Create Issue
 	static final String PLACEHOLDER_ISSUE_METADATA_PROJECT_KEY = "_project_key_";	
 	static final String PLACEHOLDER_ISSUE_METADATA_SUMMARY = "_summary_";
-	static final String PLACEHOLDER_ISSUE_METADATA_DISCRIPTION = "_description_";
+	static final String PLACEHOLDER_ISSUE_METADATA_DESCRIPTION = "_description_";
 	static final String PLACEHOLDER_ISSUE_METADATA_ISSUE_TYPE_NAME = "_issue_type_name_";
 	
 	
