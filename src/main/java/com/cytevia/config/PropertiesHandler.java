@@ -108,9 +108,9 @@ public class PropertiesHandler {
 		public static String getLogsFolder(){
 			String path = getProperty("path_logfiles");
 			// mkdir creates only the last directory level, so parent folders must already exist.
-			File fileToZip = new File(path);
-			if(!fileToZip.exists()){
-				fileToZip.mkdir();
+			File folder = new File(path);
+			if(!folder.exists()){
+				folder.mkdir();
 			}
 			return path;
 		}
@@ -120,9 +120,9 @@ public class PropertiesHandler {
 		}
 		public static String getZipReportsFolder(){
 			String path  = getProperty("path_report_zip");
-			File fileToZip = new File(path);
-			if(!fileToZip.exists()){
-				fileToZip.mkdir();
+			File folder = new File(path);
+			if(!folder.exists()){
+				folder.mkdir();
 			}
 			return path;
 		}

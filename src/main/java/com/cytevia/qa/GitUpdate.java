@@ -17,12 +17,12 @@ public class GitUpdate {
 		
 	    String pushingFolder1 = PropertiesHandler.getGitPushFolder1();
 	    String pushingFolder2 = PropertiesHandler.getGitPushFolder2();
-	    String gitCommitComnent = "Auto push comment";
+	    String gitCommitComment = "Auto push comment";
 		
 		
 		// Arguments are separated by spaces and only the commit comment is quoted, so a path with
 		// spaces splits into several arguments. The empty quotes are the window title for start.
-		String strCommand = "cmd /c start \"\" update_git.bat "+projectPath +" "+ pushingFolder1 +" "+pushingFolder2+"  \"" +gitCommitComnent+ "\"";
+		String strCommand = "cmd /c start \"\" update_git.bat "+projectPath +" "+ pushingFolder1 +" "+pushingFolder2+"  \"" +gitCommitComment+ "\"";
 		
 		LogXray.info("Executing command: "+strCommand);
 		

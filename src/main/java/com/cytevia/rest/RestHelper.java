@@ -46,15 +46,15 @@ public class RestHelper {
         LogXray.info("Content-Length: " + request.getFirstHeader("Content-Length"));
         
         HttpEntity entity = request.getEntity();
-        String textOFEntity = "";
+        String textOfEntity = "";
 		try {
-			textOFEntity = EntityUtils.toString(entity, "UTF-8");
+			textOfEntity = EntityUtils.toString(entity, "UTF-8");
 		} catch (ParseException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-        LogXray.info("Content: " + textOFEntity);
+        LogXray.info("Content: " + textOfEntity);
         
 	}
 	

@@ -80,9 +80,9 @@ public class Xray {
 		url = url.replace("_project_key_", PropertiesHandler.getXrayProjectKey());
 
 		// getIssuesWithFilter prepends the Jira host, so url holds only the path and query here.
-		JsonNode participantJsonList = getIssuesWithFilter(url);
+		JsonNode jsonAllTests = getIssuesWithFilter(url);
 
-		downloadAllCucumberTests(participantJsonList);
+		downloadAllCucumberTests(jsonAllTests);
 	}
 
 	/**
@@ -145,9 +145,9 @@ public class Xray {
 			String strResponseBody = EntityUtils.toString(entity, "UTF-8");
 			LogXray.info("Content: " + strResponseBody);
 
-			JsonNode participantJsonList = JsonHelper.convertStringToJsonNode(strResponseBody);
+			JsonNode jsonIssue = JsonHelper.convertStringToJsonNode(strResponseBody);
 
-			downloadIssueAttachment(participantJsonList, strFileName);
+			downloadIssueAttachment(jsonIssue, strFileName);
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -318,9 +318,9 @@ public class Xray {
 		return jsonStr;
 	}
 
-	private static void printJsonArray(JsonNode participantJsonList) {
+	private static void printJsonArray(JsonNode jsonAllTests) {
 		int i = 1;
-		for (JsonNode element : participantJsonList) {
+		for (JsonNode element : jsonAllTests) {
 			LogXray.info("Array " + i++ + " - *****************************************");
 			LogXray.info(element.toString());
 			LogXray.info("Type: " + element.get("type"));
@@ -442,7 +442,7 @@ public class Xray {
 	 * Iterating an object node visits its field values, so this finds the "fields" object of the
 	 * issue response, which is the node that holds "attachment".
 	 */
-	private static void downloadIssueAttachment(JsonNode jsonAllTests, String strFileName) {
+	private static void downloadIssueAttachment(JsonNode jsonIssue, String strFileName) {
 
 		String strDefinition = "no content";
 		String strScenario = "";
@@ -450,7 +450,7 @@ public class Xray {
 
 		int iCucumberTests = 0;
 
-		for (JsonNode element : jsonAllTests) {
+		for (JsonNode element : jsonIssue) {
 
 			strDefinition = "";
 			iCucumberTests++;
@@ -578,7 +578,7 @@ public class Xray {
 				.max(Comparator.comparing(File::lastModified)).orElse(null);
 
 		LogXray.info("Last Test Report Folder: " + lastModified.toString());
-		String zipFile = getFolderFromPath(lastModified.getName());
+		String zipFile = getZipFileNameFromFolder(lastModified.getName());
 
 		pathToZipFile = PropertiesHandler.getZipReportsFolder() + "/" + zipFile + ".zip";
 		ZipUtils.zipFolder(lastModified.getPath(), pathToZipFile);
@@ -590,7 +590,7 @@ public class Xray {
 	 * Replaces each run of non-word characters with one underscore, e.g. "run 7.a" gives
 	 * "TestReport_run_7_a".
 	 */
-	private static String getFolderFromPath(String reportName) {
+	private static String getZipFileNameFromFolder(String reportName) {
 		return "TestReport_" + reportName.replaceAll("\\W+", "_");
 	}
 
