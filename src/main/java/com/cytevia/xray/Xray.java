@@ -76,8 +76,8 @@ public class Xray {
 	public static void exportAllXrayIssuesWithAutomationFeasibilityYes() {
 		PropertiesHandler.getJiraHost();
 
-		String url = "/rest/raven/1.0/api/test?jql=project%20=%20_project_key_%20AND%20%22Automation%20Feasibility%22%20%3D%20%22yes%22";
-		url = url.replace("_project_key_", PropertiesHandler.getXrayProjectKey());
+		String url = XRAY_CONFIG.TEST_WITH_AUTOMATION_FEASIBILITY;
+		url = url.replace(XRAY_CONFIG.PLACEHOLDER_ISSUE_METADATA_PROJECT_KEY, PropertiesHandler.getXrayProjectKey());
 
 		// getIssuesWithFilter prepends the Jira host, so url holds only the path and query here.
 		JsonNode jsonAllTests = getIssuesWithFilter(url);
@@ -93,7 +93,7 @@ public class Xray {
 		JsonNode result = null;
 
 		String host = PropertiesHandler.getJiraHost();
-		String url = host + "/rest/raven/1.0/api/test/_test_key_/testplans".replace("_test_key_", testKey);
+		String url = host + XRAY_CONFIG.TEST_PLAN_FOR_TEST.replace(XRAY_CONFIG.PLACEHOLDER_TEST_KEY, testKey);
 
 		HttpGet request = RestHelper.getRequestGET(url);
 		HttpClient client = RestHelper.getHttpClient();
@@ -131,8 +131,8 @@ public class Xray {
 
 		String jiraHost = PropertiesHandler.getJiraHost();
 
-		String url = jiraHost + "/rest/raven/1.0/api/test?jql=project%20=%20_project_key_%20AND%20labels%20%3D%20_label_"
-				.replace("_project_key_", PropertiesHandler.getXrayProjectKey());
+		String url = jiraHost + XRAY_CONFIG.TESTS_WITH_LABEL
+				.replace(XRAY_CONFIG.PLACEHOLDER_ISSUE_METADATA_PROJECT_KEY, PropertiesHandler.getXrayProjectKey());
 
 		url = jiraHost + "/rest/api/2/issue/" + testId;
 		HttpGet request = RestHelper.getRequestGET(url);
@@ -163,19 +163,13 @@ public class Xray {
 
 		String jiraHost = PropertiesHandler.getJiraHost();
 
-		String url = jiraHost + "/rest/raven/1.0/api/testrun/";
+		String url = jiraHost + XRAY_CONFIG.TEST_RUN;
 		url += "?testExecIssueKey=" + testExecId + "&testIssueKey=" + testKey;
 
 		// The values are inserted by plain text replacement without JSON escaping, so they must
 		// not contain quotes or backslashes.
-		final String tempResult = "{\r\n" + "    \"testExecutionKey\": \"_test_execution_key\",\r\n"
-				+ "    \"tests\" : [\r\n" + "        {\r\n" + "            \"testKey\" : \"_test_key_\",\r\n"
-				+ "            \"start\" : \"_start_\",\r\n" + "            \"finish\" : \"_finish_\",\r\n"
-				+ "            \"comment\" : \"Successful execution\",\r\n" + "            \"status\" : \"_status_\"\r\n"
-				+ "        }\r\n" + "     ]\r\n" + "}";
-
-		String testExecutionResult = getTestResult(tempResult, testExecId, testKey, testResult, startTime,
-				finishTime);
+		String testExecutionResult = getTestResult(Templates.JSON_TEST_RESULT, testExecId, testKey, testResult,
+				startTime, finishTime);
 
 		url = jiraHost + "/rest/raven/1.0/import/execution";
 		HttpPost requestPost = RestHelper.getRequestPOST(url);
@@ -279,11 +273,11 @@ public class Xray {
 			String startTime, String finishTime) {
 		String result = "";
 		if (!resultTemplate.isEmpty()) {
-			result = resultTemplate.replace("_test_execution_key", testExecId);
-			result = result.replace("_test_key_", testKey);
-			result = result.replace("_status_", testExecStatus);
-			result = result.replace("_start_", startTime);
-			result = result.replace("_finish_", finishTime);
+			result = resultTemplate.replace(XRAY_CONFIG.PLACEHOLDER_TEST_EXECUTION_KEY, testExecId);
+			result = result.replace(XRAY_CONFIG.PLACEHOLDER_TEST_KEY, testKey);
+			result = result.replace(XRAY_CONFIG.PLACEHOLDER_STATUS, testExecStatus);
+			result = result.replace(XRAY_CONFIG.PLACEHOLDER_START, startTime);
+			result = result.replace(XRAY_CONFIG.PLACEHOLDER_FINISH, finishTime);
 
 		} else {
 			LogXray.info("Result Template is empry!");
@@ -295,7 +289,7 @@ public class Xray {
 			throws ClientProtocolException, IOException {
 
 		String jiraHost = PropertiesHandler.getJiraHost();
-		String url = jiraHost + "/rest/raven/1.0/api/testrun/";
+		String url = jiraHost + XRAY_CONFIG.TEST_RUN;
 		url += "?testExecIssueKey=" + testExecId + "&testIssueKey=" + testKey;
 
 		HttpGet request = RestHelper.getRequestGET(url);
@@ -653,7 +647,7 @@ public class Xray {
 		// The issue type is quoted in the JQL so that names containing spaces stay one value, and
 		// encoded for the URL.
 		String url = "/rest/api/2/search?jql=project%20=%20_project_key_%20AND%20issuetype%20=%20'_issue_type_'";
-		url = url.replace("_project_key_", projectID);
+		url = url.replace(XRAY_CONFIG.PLACEHOLDER_ISSUE_METADATA_PROJECT_KEY, projectID);
 		url = url.replace("_issue_type_", URLEncoder.encode(issueType, StandardCharsets.UTF_8));
 
 		JsonNode node = getIssuesWithFilter(url, printResponseContent);
@@ -669,7 +663,7 @@ public class Xray {
 	public static String getTotalNumberOfCucumberTestsWithAotomationFeasibility() {
 		int iCucumberTests = 0;
 
-		String url = XRAY_CONFIG.TEST_WITH_AUTOMATION_FEASIBILITY.replace("_project_key_",
+		String url = XRAY_CONFIG.TEST_WITH_AUTOMATION_FEASIBILITY.replace(XRAY_CONFIG.PLACEHOLDER_ISSUE_METADATA_PROJECT_KEY,
 				PropertiesHandler.getXrayProjectKey());
 		for (JsonNode element : getIssuesWithFilter(url)) {
 			if (element.get("type").toString().contains("Cucumber")) {
