@@ -29,7 +29,7 @@ public class RestHelper {
 		LogXray.info("***********************************************************");
         LogXray.info("Request:");
         
-        LogXray.info(request.getMethod().toString()+ " " + request.getURI());
+        LogXray.info(request.getMethod()+ " " + request.getURI());
         LogXray.info("HOST: " + request.getURI().getHost());
         LogXray.info("Content-Type: " + request.getFirstHeader("Content-Type") );
         LogXray.info("Content-Length: " + request.getFirstHeader("Content-Length"));
@@ -40,7 +40,7 @@ public class RestHelper {
 		LogXray.info("***********************************************************");
         LogXray.info("Request:");
         
-        LogXray.info(request.getMethod().toString()+ " " + request.getURI());
+        LogXray.info(request.getMethod()+ " " + request.getURI());
         LogXray.info("HOST: " + request.getURI().getHost());
         LogXray.info("Content-Type: " + request.getFirstHeader("Content-Type") );
         LogXray.info("Content-Length: " + request.getFirstHeader("Content-Length"));
@@ -83,22 +83,17 @@ public class RestHelper {
 	
 	
 	public static HttpClient getHttpClient(){
-		HttpClient client = null;
-		
 		// Every client routes through the configured proxy host and port over http.
 		HttpHost proxy = new HttpHost(PropertiesHandler.getProxyURL(), Integer.parseInt(PropertiesHandler.getProxyProt()), "http");
 		DefaultProxyRoutePlanner routePlanner = new DefaultProxyRoutePlanner(proxy);
-		client = HttpClientBuilder.create().setRoutePlanner(routePlanner).build();	
-		return client;
+		return HttpClientBuilder.create().setRoutePlanner(routePlanner).build();
 	}
 	
 	/**
 	 * returns configured for Jira GET request with autorization
 	 */
 	public static HttpGet getRequestGET(String url){
-		HttpGet req = null;
-			
-		req  = new HttpGet(url);
+		HttpGet req = new HttpGet(url);
 		// Basic auth encodes "user:password" in Base64, e.g. "a:b" becomes "YTpi".
 		String auth = PropertiesHandler.getJiraUsername()+":"+ PropertiesHandler.getJiraPassword();
     	
@@ -116,9 +111,7 @@ public class RestHelper {
 	 * returns configured for Jira POST request with autorization
 	 */
 	public static HttpPost getRequestPOST(String url){
-		HttpPost req = null;
-			
-		req  = new HttpPost(url);
+		HttpPost req = new HttpPost(url);
 		String auth = PropertiesHandler.getJiraUsername()+":"+ PropertiesHandler.getJiraPassword();
     	
 		// Same header construction as getRequestGET.

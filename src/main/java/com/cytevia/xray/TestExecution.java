@@ -110,7 +110,6 @@ public class TestExecution {
 	}
 	
 	public static void addTestPlanToTestExecution(String testPlanId, String testExecutionId) {
-		String testExecKey = null;
 		String host = PropertiesHandler.getJiraHost();
 		
 		String xrayIssueToAdd = Templates.JIRA_ISSUE_DATA_TO_ADD.replace(XRAY_CONFIG.PLACEHOLDER_ISSUE_ID, escapeJson(testExecutionId));

@@ -74,8 +74,6 @@ public class Xray {
 	 * so the project key is inserted as is and must itself be URL-safe.
 	 */
 	public static void exportAllXrayIssuesWithAutomationFeasibilityYes() {
-		PropertiesHandler.getJiraHost();
-
 		String url = XRAY_CONFIG.TEST_WITH_AUTOMATION_FEASIBILITY;
 		url = url.replace(XRAY_CONFIG.PLACEHOLDER_ISSUE_METADATA_PROJECT_KEY, PropertiesHandler.getXrayProjectKey());
 
@@ -254,7 +252,7 @@ public class Xray {
 		try {
 			int result = bis.read();
 			while (result != -1) {
-				buf.write((byte) result);
+				buf.write(result);
 				result = bis.read();
 			}
 			return buf.toString("UTF-8");
@@ -306,10 +304,8 @@ public class Xray {
 	 * Re-serialises with a 4-space indent; JSONObject throws if the text is not a JSON object.
 	 */
 	private static String getJsonFormat(String jsonText) {
-		String jsonStr = null;
 		JSONObject json = new JSONObject(jsonText);
-		jsonStr = json.toString(4);
-		return jsonStr;
+		return json.toString(4);
 	}
 
 	private static void printJsonArray(JsonNode jsonAllTests) {
@@ -318,8 +314,6 @@ public class Xray {
 			LogXray.info("Array " + i++ + " - *****************************************");
 			LogXray.info(element.toString());
 			LogXray.info("Type: " + element.get("type"));
-
-			getXrayTestKey(element);
 
 			LogXray.info("Definition: ");
 			LogXray.info(element.get("definition").textValue());
@@ -350,11 +344,8 @@ public class Xray {
 	}
 
 	private static String getValidFeatureNameFromTestTitle(String title) {
-		String result = null;
 		// Replace every run of non-word characters with an underscore
-		result = title.replaceAll("\\W+", "_").toLowerCase();
-
-		return result;
+		return title.replaceAll("\\W+", "_").toLowerCase();
 	}
 
 	/**
@@ -438,16 +429,9 @@ public class Xray {
 	 */
 	private static void downloadIssueAttachment(JsonNode jsonIssue, String strFileName) {
 
-		String strDefinition = "no content";
-		String strScenario = "";
 		String strAttachment = "";
 
-		int iCucumberTests = 0;
-
 		for (JsonNode element : jsonIssue) {
-
-			strDefinition = "";
-			iCucumberTests++;
 
 			if (element.has("attachment")) {
 				System.out.print("Issue Attachment Field found!");
@@ -457,7 +441,6 @@ public class Xray {
 				JsonNode jsonListAttachment = JsonHelper.convertStringToJsonNode(strAttachment);
 
 				String downloadUrl = "";
-				String attachmentContent = "";
 				// Every attachment is saved under the same strFileName, so each download
 				// overwrites the previous file and only the last one listed is kept.
 				for (JsonNode elementAttachment : jsonListAttachment) {
@@ -599,7 +582,6 @@ public class Xray {
 		try {
 			HttpResponse response = client.execute(request);
 			RestHelper.printRequest(request);
-			response.getEntity();
 
 			RestHelper.printResponse(response);
 
